@@ -5,14 +5,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.logging.Logger;
 
 import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 public abstract class JavaPlugin {
@@ -73,10 +71,8 @@ public abstract class JavaPlugin {
 	}
 
 	public void saveConfig() {
-		DumperOptions options = new DumperOptions();
-		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
 		try {
-			Files.writeString(file.toPath(), new Yaml(options).dump(new LinkedHashMap<>(getConfig())));
+			Files.writeString(file.toPath(), new Yaml().dumpAsMap(getConfig()));
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
