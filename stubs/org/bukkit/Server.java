@@ -119,8 +119,9 @@ public class Server {
 			dispatch(players.get(words[1]), Arrays.copyOfRange(words, 2, words.length));
 		} else if (words[0].equals("kill")) {
 			Player player = players.get(words[1]);
-			Entity dragon = player.getWorld().entities.stream().filter(e -> e instanceof EnderDragon).findFirst().orElseThrow();
-			player.getWorld().entities.remove(dragon);
+			World world = player == null ? worlds.get(words[1]) : player.getWorld();
+			Entity dragon = world.entities.stream().filter(e -> e instanceof EnderDragon).findFirst().orElseThrow();
+			world.entities.remove(dragon);
 			dragon.killer = player;
 			callEvent(new EntityDeathEvent(dragon));
 		} else if (words[0].equals("stop")) {

@@ -33,6 +33,10 @@ public abstract class JavaPlugin {
 		return server;
 	}
 
+	public File getDataFolder() {
+		return file.getParentFile();
+	}
+
 	public Command getCommand(String name) {
 		return server.getPluginCommand(name);
 	}

@@ -74,7 +74,7 @@ public class CommandListener implements CommandExecutor {
 	}
 	public boolean reloadConfig(CommandSender sender, Command cmd) {
 		if (sender.hasPermission("diredragon.reload")) {
-			final File config = new File("/plugins/DireStrikes/config.yml");
+			final File config = new File(plugin.getDataFolder(), "config.yml");
 			if (!config.exists()) {
 				plugin.saveDefaultConfig();
 				}
@@ -112,11 +112,11 @@ public class CommandListener implements CommandExecutor {
 				multipliers.put("M", 2628000);
 				multipliers.put("y", 31536000);
 				
-				String modifier = args[0].substring(args[0].length() - 1, args[0].length());
-				int total = Integer.parseInt(args[0].substring(0, args[0].length() - 1));
-				total *= multipliers.get(modifier);
-				
 				try {
+					String modifier = args[0].substring(args[0].length() - 1, args[0].length());
+					int total = Integer.parseInt(args[0].substring(0, args[0].length() - 1));
+					total *= multipliers.get(modifier);
+					
 					plugin.getConfig().set("cooldown", total);
 					plugin.saveConfig();
 					sendMessage(sender, "Cooldown set to " + getCooldown());
@@ -195,7 +195,7 @@ public class CommandListener implements CommandExecutor {
 			
 			if (cooldown == 0) {
 				
-				if (plugin.getServer().getPlayer(sender.getName()).getWorld().getName().equals("world_the_end")) {
+				if (sender instanceof Player && plugin.getServer().getPlayer(sender.getName()).getWorld().getName().equals("world_the_end")) {
 					
 					// "Dragon Alive" stops a second dragon from being spawned through this
 					// command. The dragon death listener sets it back to false.
@@ -207,6 +207,7 @@ public class CommandListener implements CommandExecutor {
 						
 						player.getWorld().spawnEntity(loc, EntityType.ENDER_DRAGON);
 						plugin.getConfig().set("Dragon Alive", true);
+						plugin.saveConfig();
 					}
 					else {
 						

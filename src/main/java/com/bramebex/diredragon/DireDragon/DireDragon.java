@@ -65,7 +65,7 @@ public class DireDragon extends JavaPlugin {
 			return;
 		}
 		else {
-			getConfig().set("cooldown", cooldown - 1);
+			getConfig().set("cooldown", Math.max(cooldown - 1, 0));
 			saveConfig();
 		}
 	}

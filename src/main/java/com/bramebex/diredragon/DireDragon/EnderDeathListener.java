@@ -49,7 +49,7 @@ public class EnderDeathListener implements Listener{
 			
 			
 			String cooldown = plugin.getConfig().getString("Default Cooldown");
-			String killer = e.getEntity().getKiller().getName();
+			String killer = e.getEntity().getKiller() == null ? "Someone" : e.getEntity().getKiller().getName();
 			
 			// The message shows the number and the unit name from its suffix, so "2h" reads "2
 			// hour(s)".

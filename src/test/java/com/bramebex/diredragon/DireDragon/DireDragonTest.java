@@ -115,6 +115,7 @@ public class DireDragonTest {
 	public void spawnDragonSpawnsOneDragonAboveThePlayerWhileNoneIsAlive() throws Exception {
 		assertEquals("Spawned ENDER_DRAGON at 0.0, 84.0, 0.0 in world_the_end\n", run("as Op spawndragon"));
 		assertEquals("[Op] " + TAG + "The dragon is alive!\n", run("as Op spawndragon"));
+		assertTrue(saved().contains("Dragon Alive: true"));
 	}
 
 	@Test
@@ -153,5 +154,7 @@ public class DireDragonTest {
 		assertTrue(out.contains("[Guest] " + TAG + "Op has killed the ender dragon! Cooldown set to 2 hour(s)\n"));
 		assertEquals(7200, cooldown());
 		assertFalse(plugin.getConfig().getBoolean("Dragon Alive"));
+		assertTrue(run("resetdragoncooldown", "as Op spawndragon", "kill world_the_end").contains("Someone has killed"));
+		assertEquals(7200, cooldown());
 	}
 }
