@@ -42,13 +42,13 @@ public abstract class JavaPlugin {
 	}
 
 	public Logger getLogger() {
-		return Logger.getLogger(file.getParentFile().getName());
+		return Logger.getLogger(getDataFolder().getName());
 	}
 
 	public void saveDefaultConfig() {
 		try {
 			if (!file.exists()) {
-				file.getParentFile().mkdirs();
+				getDataFolder().mkdirs();
 				Files.copy(getClass().getClassLoader().getResourceAsStream("config.yml"), file.toPath());
 			}
 		} catch (IOException e) {
