@@ -33,8 +33,8 @@ public class DireDragon extends JavaPlugin {
 		
 	}
 	
-	public void announce(String x) {
-		getLogger().info(x);
+	public void announce(String message) {
+		getLogger().info(message);
 	}
 	
 	public void startCooldown() {
